@@ -208,9 +208,8 @@ class RakhiFvsMainActivity : AppCompatActivity(), RakhiFvsRcvMainGifAdapter.Main
             for ((index, path) in files.withIndex()) {
                 Log.e(TAG, "index :: $index path :: $path")
                 val assetPath = "gifimgs/" + path
-                // Favorites are keyed by the bare file name, while the item stores the "gifimgs/"
-                // path.
-                val isFav: Boolean = RakhiFvsPrefManager.getSingleton(this@RakhiFvsMainActivity)!!.isFavorite(path)
+                // Favorites are keyed by the same "gifimgs/" path that the item stores.
+                val isFav: Boolean = RakhiFvsPrefManager.getSingleton(this@RakhiFvsMainActivity)!!.isFavorite(assetPath)
                 arrayList.add(RakhiFvsGif(assetPath, isFav))
             }
         }

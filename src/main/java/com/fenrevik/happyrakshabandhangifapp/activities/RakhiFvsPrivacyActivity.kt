@@ -30,7 +30,8 @@ class RakhiFvsPrivacyActivity : AppCompatActivity() {
         Objects.requireNonNull(supportActionBar)!!.title = "Privacy & Policy"
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
-        RakhiFvsBannerAdLoader.build(this, findViewById<RelativeLayout>(R.id.bannerAdContainer))
+        bannerAdLayoutContainer = findViewById(R.id.bannerAdContainer)
+        RakhiFvsBannerAdLoader.build(this, bannerAdLayoutContainer!!)
         // If finding or loading the WebView throws, a short toast is shown and the screen closes
         // instead of crashing.
         try {

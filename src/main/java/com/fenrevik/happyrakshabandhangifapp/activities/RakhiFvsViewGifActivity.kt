@@ -565,7 +565,7 @@ class RakhiFvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListe
                 Log.e(TAG, "index :: $index path :: $path")
                 val assetsPath = "gifimgs/$path"
                 val prefManager = RakhiFvsPrefManager.getSingleton(this)!!
-                val isFavorite = prefManager.isFavorite(path)
+                val isFavorite = prefManager.isFavorite(assetsPath)
                 data.add(RakhiFvsGif(assetsPath, isFavorite))
                 index++
             }

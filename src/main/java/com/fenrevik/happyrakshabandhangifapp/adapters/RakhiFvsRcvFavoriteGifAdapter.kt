@@ -253,7 +253,7 @@ class RakhiFvsRcvFavoriteGifAdapter(
                 for ((index, path) in ListItemsInFolder.withIndex()) {
                     Log.e(TAG, "index :: $index path :: $path")
                     val prefManager = RakhiFvsPrefManager.getSingleton(context)
-                    if (!prefManager!!.isFavorite(path)) {
+                    if (!prefManager!!.isFavorite("gifimgs/$path")) {
                         // The asset listing gives bare names, so the folder prefix is added to
                         // match gifUrl.
                         val fullPath = "gifimgs/$path"
