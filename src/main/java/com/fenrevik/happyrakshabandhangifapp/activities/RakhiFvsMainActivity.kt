@@ -264,6 +264,8 @@ class RakhiFvsMainActivity : AppCompatActivity(), RakhiFvsRcvMainGifAdapter.Main
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                         // Called when ad fails to show.
                         Log.d(TAG, "Ad failed to show.")
+                        googleInterstitialAd = null
+                        performActionAfterAd()
                     }
 
                     override fun onAdShowedFullScreenContent() {

@@ -345,15 +345,16 @@ class RakhiFvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListe
         handler.postDelayed({
             object : RakhiFvsInternetConnection() {
                 override fun OnComplete(isNetwork: Boolean) {
-                    if (isNetwork) {
+                    if (isNetwork || isDestroyed) {
                         return
                     }
                     val sheetDialog = RakhiFvsInternetBottomSheetDialog.getInstance()
                     sheetDialog.isCancelable = false
-                    sheetDialog.show(
-                        supportFragmentManager,
+                    // Allows state loss so a screen left in the meantime shows the sheet on return.
+                    supportFragmentManager.beginTransaction().add(
+                        sheetDialog,
                         "Dialog"
-                    )
+                    ).commitAllowingStateLoss()
                 }
             }
         }, 2500)
@@ -405,7 +406,7 @@ class RakhiFvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListe
                 this, getPackageName() + ".provider", uri
             )
             val shareIntent = Intent(Intent.ACTION_SEND)
-            shareIntent.type = "image/gifimgs"
+            shareIntent.type = "image/gif"
             shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri)
             // Without this flag the receiving app cannot open the content URI.
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -428,7 +429,7 @@ class RakhiFvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListe
                 context, getPackageName() + ".provider", uri
             )
             val shareIntent = Intent(Intent.ACTION_SEND)
-            shareIntent.type = "image/gifimgs"
+            shareIntent.type = "image/gif"
             shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri)
             // Targets one app directly, so a missing app surfaces as ActivityNotFoundException
             // instead of a chooser.
@@ -460,7 +461,7 @@ class RakhiFvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListe
                 context, getPackageName() + ".provider", uri
             )
             val shareIntent = Intent(Intent.ACTION_SEND)
-            shareIntent.type = "image/gifimgs"
+            shareIntent.type = "image/gif"
             shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri)
             shareIntent.setPackage(CONSUMER_FACEBOOK_PACKAGE_NAME)
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -490,7 +491,7 @@ class RakhiFvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListe
                 context, getPackageName() + ".provider", uri
             )
             val shareIntent = Intent(Intent.ACTION_SEND)
-            shareIntent.type = "image/gifimgs"
+            shareIntent.type = "image/gif"
             shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri)
             shareIntent.setPackage(CONSUMER_INSTAGRAM_PACKAGE_NAME)
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -708,23 +709,26 @@ class RakhiFvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListe
             val data = ByteArray(1024 * 1024 * 5 /*size*/)
             var count: Int
             val myInput: InputStream = assets.open(fileName)
-            val myOutput = FileOutputStream(file)
-            while (myInput.read(data).also { count = it } != -1) myOutput.write(
-                data,
-                0,
-                count
-            )
-            myInput.close()
-            myOutput.close()
+            myInput.use {
+                val myOutput = FileOutputStream(file)
+                myOutput.use {
+                    while (myInput.read(data).also { count = it } != -1) myOutput.write(
+                        data,
+                        0,
+                        count
+                    )
+                }
+            }
         } catch (e: IOException) {
             e.printStackTrace()
-            // On a copy error the empty file created above stays on disk.
+            // On a copy error the partial file is deleted, so a later call copies again.
+            file.delete()
             return null
         }
         MediaScannerConnection.scanFile(
             this,
             arrayOf(file.toString()),
-            arrayOf(".gif")
+            arrayOf("image/gif")
         ) { path, uri ->
             Log.d(
                 "ExternalStorage",

@@ -46,8 +46,8 @@ class RakhiFvsRcvFavoriteGifAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (getItemViewType(position) == RakhiFvsAdapterItem.ITEM_TYPE_AD_NATIVE) {
-            // Load the native ad only once per position
-            if (!adsPos.containsKey(position)) {
+            // Load the native ad once per position, and again when the holder has none
+            if (!adsPos.containsKey(position) || (holder as RakhiFvsAdHolder).rlNativeAdContainer.childCount == 0) {
                 adsPos[position] = 1
                 RakhiFvsNativeAdLoaderCombined.build(
                     context,
@@ -177,11 +177,10 @@ class RakhiFvsRcvFavoriteGifAdapter(
         if (adsPos.isNotEmpty()) {
             val totalAds = (this.adsPos.size)
             val downloadedVideos = (gifList.size)
-            // Uses the size of the field, which is the count of requested positions. For example,
-            // 30 entries, firstPos 4, 3 entries and step 6 give (30 - 4 - 3) / 6 = 3.83, which
-            // rounds to 4.
+            // Uses the current count of ads. For example, 30 entries, firstPos 4, 3 ads and step 6
+            // give (30 - 4 - 3) / 6 = 3.83, which rounds to 4.
             val actualAds = (
-                (downloadedVideos - firstPos - this.adsPos.size) /
+                (downloadedVideos - firstPos - adsPos.size) /
                         (stepPos * 1.0f)
             ).roundToInt()
             Log.e(
@@ -266,7 +265,7 @@ class RakhiFvsRcvFavoriteGifAdapter(
     }
 
     /**
-     * Appends unless a normal entry already has this gifUrl. No change notification is sent here.
+     * Appends unless a normal entry already has this gifUrl, and notifies the insertion.
      */
     private fun add(gif: RakhiFvsGif) {
         val size = gifList.size
@@ -282,6 +281,7 @@ class RakhiFvsRcvFavoriteGifAdapter(
         }
         Log.e(TAG, "Add :: " + gif.gifUrl)
         gifList.add(gif)
+        notifyItemInserted(gifList.size - 1)
     }
 
 }

@@ -45,6 +45,24 @@ class RakhiFvsFavoriteGifActivityTest {
     }
 
     @Test
+    fun favouritesAddedWhileAwayAreAllNotifiedToTheList() {
+        (1..6).forEach { prefs.addFavorite("gifimgs/rakhi_$it.gif") }
+        val controller = Robolectric.buildActivity(RakhiFvsFavoriteGifActivity::class.java).setup()
+        val adapter = controller.get().findViewById<RecyclerView>(R.id.rcvFavoriteGifs).adapter!!
+        var notifiedCount = adapter.itemCount
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { notifiedCount = adapter.itemCount }
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { notifiedCount += itemCount }
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { notifiedCount -= itemCount }
+        })
+        controller.pause()
+        prefs.addFavorite("gifimgs/rakhi_7.gif")
+        controller.resume()
+        assertEquals(8, adapter.itemCount)
+        assertEquals(adapter.itemCount, notifiedCount)
+    }
+
+    @Test
     fun tapOpensTheViewerAndHeartRemovesTheFavouriteAndLaysAdsOutAgain() {
         (1..6).forEach { prefs.addFavorite("gifimgs/rakhi_$it.gif") }
         val activity = Robolectric.buildActivity(RakhiFvsFavoriteGifActivity::class.java).setup().get()

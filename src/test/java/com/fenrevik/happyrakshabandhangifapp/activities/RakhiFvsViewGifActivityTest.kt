@@ -2,6 +2,7 @@ package com.fenrevik.happyrakshabandhangifapp.activities
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.os.Environment
 import android.os.Looper
 import android.view.View
@@ -148,6 +149,20 @@ class RakhiFvsViewGifActivityTest {
         sheet.requireView().findViewById<View>(R.id.btnOk).performClick()
         looper.idle()
         assertNull(activity.supportFragmentManager.findFragmentByTag("Dialog"))
+    }
+
+    @Test
+    fun offlineSheetFromAProbeThatEndsWhileTheViewerIsLeftShowsOnReturn() {
+        RakhiFvsInternetConnection.probeHost = "localhost"
+        RakhiFvsInternetConnection.probePort = ServerSocket(0).use { it.localPort }
+        val intent = Intent(ApplicationProvider.getApplicationContext(), RakhiFvsViewGifActivity::class.java)
+            .putExtra("path", "gifimgs/rakhi_1.gif")
+        val controller = Robolectric.buildActivity(RakhiFvsViewGifActivity::class.java, intent).setup()
+        controller.pause().stop().saveInstanceState(Bundle())
+        val sheet = offlineSheetAfterProbe(controller.get())!!
+        controller.start().resume()
+        looper.idle()
+        assertTrue(sheet.requireDialog().isShowing)
     }
 
     @Test
