@@ -18,7 +18,7 @@ import com.fenrevik.happyrakshabandhangifapp.util.RakhiFvsPrefManager
  * resume.
  */
 class RakhiFvsFavoriteGifActivity : AppCompatActivity(),
-    RakhiFvsRcvFavoriteGifAdapter.FavoriteGifHolderLister {
+    RakhiFvsRcvFavoriteGifAdapter.FavoriteGifHolderListener {
     private val firstAd = 2
     private val nextAd = 3
     private val span = 2
@@ -35,7 +35,7 @@ class RakhiFvsFavoriteGifActivity : AppCompatActivity(),
         val rcvFavoriteGifs = findViewById<RecyclerView>(R.id.rcvFavoriteGifs)
         rcvFavoriteGifAdapter = RakhiFvsRcvFavoriteGifAdapter(this, ArrayList(), this)
         rcvFavoriteGifs.adapter = rcvFavoriteGifAdapter
-        RakhiFvsCustomSpanSizeLookup.built(
+        RakhiFvsCustomSpanSizeLookup.build(
             rcvFavoriteGifs,
             this,
             RakhiFvsAdapterItem.ITEM_TYPE_AD_NATIVE,

@@ -116,7 +116,7 @@ class RakhiFvsMainActivity : AppCompatActivity(), RakhiFvsRcvMainGifAdapter.Main
 
         tvTotalFavorites = findViewById(R.id.tvTotalAdded)
         tvTotalFavorites!!.text =
-            RakhiFvsPrefManager.getSingleton(this)!!.favotites.size.toString()
+            RakhiFvsPrefManager.getSingleton(this)!!.favorites.size.toString()
 
         navigationFavorites = findViewById(R.id.navigationViewMyStickers)
         navigationViewRateApp = findViewById(R.id.navigationViewRateApp)
@@ -230,7 +230,7 @@ class RakhiFvsMainActivity : AppCompatActivity(), RakhiFvsRcvMainGifAdapter.Main
         // Keeps up to 50 off-screen item views, so scrolling back does not rebind those GIFs.
         rcvGifsContainer?.setItemViewCacheSize(50)
         //Set Span Size Lookup
-        RakhiFvsCustomSpanSizeLookup.built(
+        RakhiFvsCustomSpanSizeLookup.build(
             rcvGifsContainer!!,
             this,
             RakhiFvsAdapterItem.ITEM_TYPE_AD_NATIVE,
@@ -446,7 +446,7 @@ class RakhiFvsMainActivity : AppCompatActivity(), RakhiFvsRcvMainGifAdapter.Main
     override fun onResume() {
         super.onResume()
         tvTotalFavorites?.let {
-            it.text = RakhiFvsPrefManager.getSingleton(this)!!.favotites.size.toString()
+            it.text = RakhiFvsPrefManager.getSingleton(this)!!.favorites.size.toString()
         }
     }
 }

@@ -94,7 +94,7 @@ class RakhiFvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListe
         Log.e(TAG, "onPageSelected($position: Int)")
 
         scrollCount++
-        proccessCurrentPage(position)
+        processCurrentPage(position)
         loadAd(scrollCount)
     }
 
@@ -251,7 +251,7 @@ class RakhiFvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListe
      * they shown again. This keeps them from re-animating on every swipe between two content
      * pages.
      */
-    private fun proccessCurrentPage(position: Int) {
+    private fun processCurrentPage(position: Int) {
 
         // Uses the pager's currentItem rather than position; the label is 1-based, so item 0 reads
         // "1".
@@ -344,7 +344,7 @@ class RakhiFvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListe
         val handler = Handler(Looper.myLooper()!!)
         handler.postDelayed({
             object : RakhiFvsInternetConnection() {
-                override fun OnComplete(isNetwork: Boolean) {
+                override fun onComplete(isNetwork: Boolean) {
                     if (isNetwork || isDestroyed) {
                         return
                     }

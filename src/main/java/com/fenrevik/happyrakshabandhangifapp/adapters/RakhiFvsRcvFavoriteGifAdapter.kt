@@ -24,7 +24,7 @@ import kotlin.math.roundToInt
 class RakhiFvsRcvFavoriteGifAdapter(
     var context: Context,
     var gifList: ArrayList<RakhiFvsGif>,
-    var favoriteGifHolderLister: FavoriteGifHolderLister
+    var favoriteGifHolderListener: FavoriteGifHolderListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      private val TAG:String = "RakhiFvsRcvFavoriteGifAdapter"
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -62,13 +62,13 @@ class RakhiFvsRcvFavoriteGifAdapter(
             val gif = gifList[position]
             holder as GifHolder
             holder.ivFavorite.setOnClickListener {
-                favoriteGifHolderLister.onItemRemove(
+                favoriteGifHolderListener.onItemRemove(
                     gif,
                     position
                 )
             }
             holder.itemView.setOnClickListener { v ->
-                favoriteGifHolderLister.onItemClick(
+                favoriteGifHolderListener.onItemClick(
                     gif,
                     position
                 )
@@ -92,7 +92,7 @@ class RakhiFvsRcvFavoriteGifAdapter(
         }
     }
 
-    interface FavoriteGifHolderLister {
+    interface FavoriteGifHolderListener {
         fun onItemClick(gif: RakhiFvsGif?, position: Int)
         fun onItemRemove(gif: RakhiFvsGif?, position: Int)
     }
@@ -117,10 +117,10 @@ class RakhiFvsRcvFavoriteGifAdapter(
     }
 
     // Moves, inserts and trims native ad items so they sit at their expected positions
-    private fun swap(fistAd: Int, nextAd: Int, span: Int) {
+    private fun swap(firstAd: Int, nextAd: Int, span: Int) {
         // firstAd and nextAd count rows, so multiplying by span gives list indices. For example,
         // firstAd 2, nextAd 3 and span 2 put the first ad at index 4 with a step of 6.
-        val firstPos = fistAd * span
+        val firstPos = firstAd * span
         val stepPos = nextAd * span
         // This local list shadows the adsPos field. Below, this.adsPos means the field.
         val adsPos = ArrayList<Int>()
@@ -239,29 +239,29 @@ class RakhiFvsRcvFavoriteGifAdapter(
      * Adds every stored favorite, removes listed assets that are no longer favorites, then lays
      * the ads out again.
      */
-    fun crossVerify(context: Context, fistAd: Int, nextAd: Int, span: Int) {
+    fun crossVerify(context: Context, firstAd: Int, nextAd: Int, span: Int) {
         val prefManager: RakhiFvsPrefManager? =
             RakhiFvsPrefManager.getSingleton(context)
         
-        val connectedPaths = prefManager!!.favotites
+        val connectedPaths = prefManager!!.favorites
         for (path in connectedPaths) {
             add(RakhiFvsGif("$path", true))
         }
-        val ListItemsInFolder: Array<String>? = context.assets.list("gifimgs")
-            if (ListItemsInFolder != null) {
-                for ((index, path) in ListItemsInFolder.withIndex()) {
+        val listItemsInFolder: Array<String>? = context.assets.list("gifimgs")
+            if (listItemsInFolder != null) {
+                for ((index, path) in listItemsInFolder.withIndex()) {
                     Log.e(TAG, "index :: $index path :: $path")
                     val prefManager = RakhiFvsPrefManager.getSingleton(context)
                     if (!prefManager!!.isFavorite("gifimgs/$path")) {
                         // The asset listing gives bare names, so the folder prefix is added to
                         // match gifUrl.
                         val fullPath = "gifimgs/$path"
-                        removeItem(fullPath, fistAd, nextAd, span)
+                        removeItem(fullPath, firstAd, nextAd, span)
                     }
                 }
             }
             
-        swap(fistAd, nextAd, span)
+        swap(firstAd, nextAd, span)
     }
 
     /**

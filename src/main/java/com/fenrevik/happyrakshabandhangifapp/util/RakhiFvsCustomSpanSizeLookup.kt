@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Lays a list out in spanCount columns, with rows of adItemType across the full width.
  */
 object RakhiFvsCustomSpanSizeLookup {
-    fun built(recyclerView: RecyclerView, context: Context, adItemType: Int, spanCount: Int) {
+    fun build(recyclerView: RecyclerView, context: Context, adItemType: Int, spanCount: Int) {
         val layoutManager = GridLayoutManager(context, spanCount)
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {

@@ -8,7 +8,7 @@ import java.net.Socket
 
 /**
  * Probes the network once when created: opens a connection to probeHost:probePort off the main
- * thread and hands the outcome to OnComplete on the main thread.
+ * thread and hands the outcome to onComplete on the main thread.
  */
 abstract class RakhiFvsInternetConnection {
 
@@ -20,11 +20,11 @@ abstract class RakhiFvsInternetConnection {
             } catch (e: IOException) {
                 false
             }
-            Handler(Looper.getMainLooper()).post { OnComplete(isNetwork) }
+            Handler(Looper.getMainLooper()).post { onComplete(isNetwork) }
         }.start()
     }
 
-    abstract fun OnComplete(isNetwork: Boolean)
+    abstract fun onComplete(isNetwork: Boolean)
 
     companion object {
         private const val TIMEOUT_MS = 1500

@@ -10,14 +10,14 @@ class RakhiFvsPrefManager private constructor(context: Context) {
     private val preferences: SharedPreferences =
         context.getSharedPreferences("rakhifvs_preferences", Context.MODE_PRIVATE)
 
-    val favotites: List<String>
+    val favorites: List<String>
         get() = preferences.getStringSet(KEY_FAVORITES, emptySet())!!.sorted()
 
-    fun isFavorite(path: String): Boolean = favotites.contains(path)
+    fun isFavorite(path: String): Boolean = favorites.contains(path)
 
-    fun addFavorite(path: String) = save(favotites + path)
+    fun addFavorite(path: String) = save(favorites + path)
 
-    fun removeFavorite(path: String) = save(favotites - path)
+    fun removeFavorite(path: String) = save(favorites - path)
 
     private fun save(paths: List<String>) {
         preferences.edit().putStringSet(KEY_FAVORITES, paths.toSet()).apply()
