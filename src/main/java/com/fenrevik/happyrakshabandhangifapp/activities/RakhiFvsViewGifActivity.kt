@@ -391,8 +391,8 @@ class RakhiFvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListe
             // Relies on currentPageGif being set. Ad pages clear it, but they also disable this
             // button.
             val fileUrl = currentPageGif!!.gifUrl
-            val uri: File? = shareGif(fileUrl)
-            if (uri == null) {
+            val gifFile: File? = shareGif(fileUrl)
+            if (gifFile == null) {
                 Toast.makeText(
                     this@RakhiFvsViewGifActivity,
                     "Problem while sharing gif...",
@@ -403,7 +403,7 @@ class RakhiFvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListe
             // The authority must equal the FileProvider authority declared in the manifest,
             // package name plus ".provider", or getUriForFile throws.
             val contentUri: Uri? = FileProvider.getUriForFile(
-                this, getPackageName() + ".provider", uri
+                this, getPackageName() + ".provider", gifFile
             )
             val shareIntent = Intent(Intent.ACTION_SEND)
             shareIntent.type = "image/gif"
@@ -415,8 +415,8 @@ class RakhiFvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListe
 
         ivWhatsapp.setOnClickListener {
             val fileUrl = currentPageGif!!.gifUrl
-            val uri: File? = shareGif(fileUrl)
-            if (uri == null) {
+            val gifFile: File? = shareGif(fileUrl)
+            if (gifFile == null) {
                 Toast.makeText(
                     this@RakhiFvsViewGifActivity,
                     "Problem while sharing gif...",
@@ -426,7 +426,7 @@ class RakhiFvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListe
             }
             val context = this
             val contentUri: Uri? = FileProvider.getUriForFile(
-                context, getPackageName() + ".provider", uri
+                context, getPackageName() + ".provider", gifFile
             )
             val shareIntent = Intent(Intent.ACTION_SEND)
             shareIntent.type = "image/gif"
@@ -447,8 +447,8 @@ class RakhiFvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListe
 
         ivFacebook.setOnClickListener {
             val fileUrl = currentPageGif!!.gifUrl
-            val uri: File? = shareGif(fileUrl)
-            if (uri == null) {
+            val gifFile: File? = shareGif(fileUrl)
+            if (gifFile == null) {
                 Toast.makeText(
                     this@RakhiFvsViewGifActivity,
                     "Problem while sharing gif...",
@@ -458,7 +458,7 @@ class RakhiFvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListe
             }
             val context = this
             val contentUri: Uri? = FileProvider.getUriForFile(
-                context, getPackageName() + ".provider", uri
+                context, getPackageName() + ".provider", gifFile
             )
             val shareIntent = Intent(Intent.ACTION_SEND)
             shareIntent.type = "image/gif"
@@ -477,8 +477,8 @@ class RakhiFvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListe
 
         ivInstagram.setOnClickListener {
             val fileUrl = currentPageGif!!.gifUrl
-            val uri: File? = shareGif(fileUrl)
-            if (uri == null) {
+            val gifFile: File? = shareGif(fileUrl)
+            if (gifFile == null) {
                 Toast.makeText(
                     this@RakhiFvsViewGifActivity,
                     "Problem while sharing gif...",
@@ -488,7 +488,7 @@ class RakhiFvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListe
             }
             val context = this
             val contentUri: Uri? = FileProvider.getUriForFile(
-                context, getPackageName() + ".provider", uri
+                context, getPackageName() + ".provider", gifFile
             )
             val shareIntent = Intent(Intent.ACTION_SEND)
             shareIntent.type = "image/gif"
@@ -529,8 +529,8 @@ class RakhiFvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListe
             val fileUrl = currentPageGif!!.gifUrl
             // The download reuses the share copy: the GIF is copied into the app's external files
             // folder and then given to the media scanner.
-            val uri: File? = shareGif(fileUrl)
-            if (uri == null) {
+            val gifFile: File? = shareGif(fileUrl)
+            if (gifFile == null) {
                 Toast.makeText(
                     this@RakhiFvsViewGifActivity,
                     "Not Store GIF In Local Storage, Try Again",
@@ -543,7 +543,7 @@ class RakhiFvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListe
                     context, "GIF Saved In Local Storage",
                     Toast.LENGTH_LONG
                 ).show()
-                val path = uri.path
+                val path = gifFile.path
                 MediaScannerConnection.scanFile(context, arrayOf(path), null) { path, uri ->
 
                 }

@@ -176,11 +176,11 @@ class RakhiFvsRcvFavoriteGifAdapter(
         }
         if (adsPos.isNotEmpty()) {
             val totalAds = (this.adsPos.size)
-            val downloadedVideos = (gifList.size)
+            val gifCount = gifList.size
             // Uses the current count of ads. For example, 30 entries, firstPos 4, 3 ads and step 6
             // give (30 - 4 - 3) / 6 = 3.83, which rounds to 4.
             val actualAds = (
-                (downloadedVideos - firstPos - adsPos.size) /
+                (gifCount - firstPos - adsPos.size) /
                         (stepPos * 1.0f)
             ).roundToInt()
             Log.e(
@@ -206,17 +206,17 @@ class RakhiFvsRcvFavoriteGifAdapter(
         }
     }
 
-    private fun swap(downloadedVideos: ArrayList<RakhiFvsGif>, fromPos: Int, toPos: Int) {
+    private fun swap(gifs: ArrayList<RakhiFvsGif>, fromPos: Int, toPos: Int) {
         // Out-of-range swaps are skipped without notifying.
-        if (fromPos >= downloadedVideos.size) {
+        if (fromPos >= gifs.size) {
             return
         }
-        if (toPos >= downloadedVideos.size) {
+        if (toPos >= gifs.size) {
             return
         }
-        val fromVideo = downloadedVideos[fromPos]
-        downloadedVideos[fromPos] = downloadedVideos[toPos]
-        downloadedVideos[toPos] = fromVideo
+        val fromGif = gifs[fromPos]
+        gifs[fromPos] = gifs[toPos]
+        gifs[toPos] = fromGif
         notifyItemMoved(fromPos, toPos)
     }
 
@@ -243,8 +243,8 @@ class RakhiFvsRcvFavoriteGifAdapter(
         val prefManager: RakhiFvsPrefManager? =
             RakhiFvsPrefManager.getSingleton(context)
         
-        val connectedPaths = prefManager!!.favorites
-        for (path in connectedPaths) {
+        val favoritePaths = prefManager!!.favorites
+        for (path in favoritePaths) {
             add(RakhiFvsGif("$path", true))
         }
         val listItemsInFolder: Array<String>? = context.assets.list("gifimgs")
