@@ -10,7 +10,6 @@ import androidx.appcompat.widget.Toolbar
 import com.fenrevik.happyrakshabandhangifapp.R
 import com.fenrevik.happyrakshabandhangifapp.util.RakhiFvsBannerAdLoader
 import com.fenrevik.happyrakshabandhangifapp.util.RakhiFvsBannerLifeCycle
-import java.util.Objects
 
 /**
  * Shows the bundled privacy policy page in a WebView under a toolbar with an up arrow, with a
@@ -27,7 +26,7 @@ class RakhiFvsPrivacyActivity : AppCompatActivity() {
         setSupportActionBar(toolbar)
         // The support action bar exists only once setSupportActionBar has run, so this must stay
         // after that call.
-        Objects.requireNonNull(supportActionBar)!!.title = "Privacy & Policy"
+        supportActionBar!!.title = "Privacy & Policy"
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         bannerAdLayoutContainer = findViewById(R.id.bannerAdContainer)

@@ -382,10 +382,6 @@ class RakhiFvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListe
         val path: String? = intent.getStringExtra("path")
         extractGifData(path)
 
-        val appName = getString(R.string.app_name)
-
-        val packageName = this.getPackageName().toString()
-
         ivShare.setOnClickListener {
 
             // Relies on currentPageGif being set. Ad pages clear it, but they also disable this
@@ -424,9 +420,8 @@ class RakhiFvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListe
                 ).show()
                 return@setOnClickListener
             }
-            val context = this
             val contentUri: Uri? = FileProvider.getUriForFile(
-                context, getPackageName() + ".provider", gifFile
+                this, getPackageName() + ".provider", gifFile
             )
             val shareIntent = Intent(Intent.ACTION_SEND)
             shareIntent.type = "image/gif"
@@ -439,7 +434,7 @@ class RakhiFvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListe
                 startActivity(shareIntent)
             } catch (ex: ActivityNotFoundException) {
                 Toast.makeText(
-                    context, "Whatsapp not installed",
+                    this, "Whatsapp not installed",
                     Toast.LENGTH_LONG
                 ).show()
             }
@@ -456,9 +451,8 @@ class RakhiFvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListe
                 ).show()
                 return@setOnClickListener
             }
-            val context = this
             val contentUri: Uri? = FileProvider.getUriForFile(
-                context, getPackageName() + ".provider", gifFile
+                this, getPackageName() + ".provider", gifFile
             )
             val shareIntent = Intent(Intent.ACTION_SEND)
             shareIntent.type = "image/gif"
@@ -469,7 +463,7 @@ class RakhiFvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListe
                 startActivity(shareIntent)
             } catch (ex: ActivityNotFoundException) {
                 Toast.makeText(
-                    context, "Facebook not installed",
+                    this, "Facebook not installed",
                     Toast.LENGTH_LONG
                 ).show()
             }
@@ -486,9 +480,8 @@ class RakhiFvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListe
                 ).show()
                 return@setOnClickListener
             }
-            val context = this
             val contentUri: Uri? = FileProvider.getUriForFile(
-                context, getPackageName() + ".provider", gifFile
+                this, getPackageName() + ".provider", gifFile
             )
             val shareIntent = Intent(Intent.ACTION_SEND)
             shareIntent.type = "image/gif"
@@ -499,29 +492,26 @@ class RakhiFvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListe
                 startActivity(shareIntent)
             } catch (ex: ActivityNotFoundException) {
                 Toast.makeText(
-                    context, "Instagram not installed",
+                    this, "Instagram not installed",
                     Toast.LENGTH_LONG
                 ).show()
             }
         }
 
         ivFavorite.setOnClickListener {
-            val context = this
-            val manager = RakhiFvsPrefManager.getSingleton(context)!!
+            val manager = RakhiFvsPrefManager.getSingleton(this)!!
             // The current state is read from preferences rather than from the icon, so a tap
             // always flips the stored value.
             val isFavorite = manager.isFavorite(currentPageGif!!.gifUrl)
 
             if (isFavorite) {
                 ivFavorite.setImageResource(R.drawable.fvsunfavorite_second)
-                val prefManager = RakhiFvsPrefManager.getSingleton(context)!!
-                prefManager.removeFavorite(currentPageGif!!.gifUrl)
-                Toast.makeText(context, "Removed from favorite", Toast.LENGTH_LONG).show()
+                manager.removeFavorite(currentPageGif!!.gifUrl)
+                Toast.makeText(this, "Removed from favorite", Toast.LENGTH_LONG).show()
             } else {
                 ivFavorite.setImageResource(R.drawable.fvsfavorite)
-                val prefManager = RakhiFvsPrefManager.getSingleton(context)!!
-                prefManager.addFavorite(currentPageGif!!.gifUrl)
-                Toast.makeText(context, "Added to favorite", Toast.LENGTH_LONG).show()
+                manager.addFavorite(currentPageGif!!.gifUrl)
+                Toast.makeText(this, "Added to favorite", Toast.LENGTH_LONG).show()
             }
         }
 
@@ -538,13 +528,12 @@ class RakhiFvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListe
                 ).show()
 
             } else {
-                val context = this
                 Toast.makeText(
-                    context, "GIF Saved In Local Storage",
+                    this, "GIF Saved In Local Storage",
                     Toast.LENGTH_LONG
                 ).show()
                 val path = gifFile.path
-                MediaScannerConnection.scanFile(context, arrayOf(path), null) { path, uri ->
+                MediaScannerConnection.scanFile(this, arrayOf(path), null) { path, uri ->
 
                 }
             }
@@ -572,9 +561,8 @@ class RakhiFvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListe
             }
         }
 
-        val context = this
         Log.e(TAG, "moveToPage :: $moveToPage")
-        vpGifAdapter = RakhiFvsVpGifAdapter(context, data, layoutInflater, supportFragmentManager)
+        vpGifAdapter = RakhiFvsVpGifAdapter(this, data, layoutInflater, supportFragmentManager)
         vpGifContainer.adapter = vpGifAdapter
         // Keeps about a quarter of the pages alive on each side, so 20 GIFs give a limit of 5.
         // Below 4 items the result is 0, which ViewPager raises to 1.
@@ -594,7 +582,7 @@ class RakhiFvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListe
                         // Sets the current GIF directly, because the page listener is not relied
                         // on to run for this first jump.
                         currentPageGif = vpGifAdapter.getItemAt(vpGifContainer.currentItem)
-                        val prefManager = RakhiFvsPrefManager.getSingleton(context)!!
+                        val prefManager = RakhiFvsPrefManager.getSingleton(this)!!
                         val isFavorite = prefManager.isFavorite(currentPageGif!!.gifUrl)
                         if (isFavorite) ivFavorite.setImageResource(R.drawable.fvsfavorite) else ivFavorite.setImageResource(
                             R.drawable.fvsunfavorite_second
@@ -626,12 +614,10 @@ class RakhiFvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListe
     }
 
     private fun initLoadingDialog() {
-        val context = this
-
-        val builder = AlertDialog.Builder(context)
+        val builder = AlertDialog.Builder(this)
         builder.setView(
             LayoutInflater.from(
-                context
+                this
             ).inflate(
                 R.layout.rakhifvsloading_dialog, null
             )
@@ -663,14 +649,11 @@ class RakhiFvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListe
         // Create a path where we will place our private file on external
         // storage.
         try {
-            val file: File? = if (false)
-                null
-            else
-                File(
-                    applicationContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
-                    getString(R.string.app_name).replace(" ", "")
-                )
-            if (!file!!.exists()) {
+            val file = File(
+                applicationContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+                getString(R.string.app_name).replace(" ", "")
+            )
+            if (!file.exists()) {
                 file.mkdir()
                 Log.d("zzz", "Folder Path Create$file")
             } else Log.d("zzz", "Folder Path exists$file")
@@ -700,13 +683,11 @@ class RakhiFvsViewGifActivity : AppCompatActivity(), ViewPager.OnPageChangeListe
         if (file.exists()) {
             return file
         }
-        if (!file.exists()) {
-            file.createNewFile()
-        }
+        file.createNewFile()
         try {
             // The 5 MiB buffer (5,242,880 bytes) holds most GIFs in a single read. The loop still
             // handles larger files by writing only the count bytes read each pass.
-            val data = ByteArray(1024 * 1024 * 5 /*size*/)
+            val data = ByteArray(1024 * 1024 * 5)
             var count: Int
             val myInput: InputStream = assets.open(fileName)
             myInput.use {

@@ -175,7 +175,7 @@ class RakhiFvsRcvFavoriteGifAdapter(
             }
         }
         if (adsPos.isNotEmpty()) {
-            val totalAds = (this.adsPos.size)
+            val totalAds = this.adsPos.size
             val gifCount = gifList.size
             // Uses the current count of ads. For example, 30 entries, firstPos 4, 3 ads and step 6
             // give (30 - 4 - 3) / 6 = 3.83, which rounds to 4.
@@ -245,14 +245,13 @@ class RakhiFvsRcvFavoriteGifAdapter(
         
         val favoritePaths = prefManager!!.favorites
         for (path in favoritePaths) {
-            add(RakhiFvsGif("$path", true))
+            add(RakhiFvsGif(path, true))
         }
         val listItemsInFolder: Array<String>? = context.assets.list("gifimgs")
             if (listItemsInFolder != null) {
                 for ((index, path) in listItemsInFolder.withIndex()) {
                     Log.e(TAG, "index :: $index path :: $path")
-                    val prefManager = RakhiFvsPrefManager.getSingleton(context)
-                    if (!prefManager!!.isFavorite("gifimgs/$path")) {
+                    if (!prefManager.isFavorite("gifimgs/$path")) {
                         // The asset listing gives bare names, so the folder prefix is added to
                         // match gifUrl.
                         val fullPath = "gifimgs/$path"
